@@ -213,6 +213,10 @@ public class FTPCloudAdapter
       
       updateKeyExchange(connectionProperties);
     }
+    catch (CloudApplicationAdapterException e)
+    {
+      throw e;
+    }
     catch (Exception e)
     {
       _LOGGER.log(Level.SEVERE, "Exception in activation ", e);

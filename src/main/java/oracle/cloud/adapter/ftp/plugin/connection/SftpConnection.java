@@ -723,11 +723,12 @@ public class SftpConnection implements Connection {
                             // with the configured value.
                             // hostname = value reported with the key, m_host = configured in adapter.
                             // First getting the index of m_host in hostname, then
-                            // copying to the hostname from position of m_host to m_host.length+1
+                            // copying m_host.length characters from that position
 
                             if (hostname.contains(m_host)) {
 
-                                hostname = hostname.substring(hostname.indexOf(m_host), m_host.length() + 1);
+                                hostname = hostname.substring(hostname.indexOf(m_host),
+                                        hostname.indexOf(m_host) + m_host.length());
 
                             }
 
