@@ -28,6 +28,7 @@ import oracle.tip.tools.adapters.cloud.api.ICloudAdapterPage;
 import oracle.tip.tools.ide.adapters.cloud.api.connection.CloudConnection;
 import oracle.tip.tools.ide.adapters.cloud.api.generation.DefaultRuntimeGenerationContext;
 import oracle.tip.tools.ide.adapters.cloud.api.metadata.OperationMapping;
+import oracle.tip.tools.ide.adapters.cloud.api.metadata.TypeMapping;
 import oracle.tip.tools.ide.adapters.cloud.api.model.CloudDataObjectNode;
 import oracle.tip.tools.ide.adapters.cloud.api.model.CloudOperationNode;
 import oracle.tip.tools.ide.adapters.cloud.api.model.Field;
@@ -69,7 +70,7 @@ public class ExampleHost {
             } else if (key.startsWith("operation.")) {
                 mapping.getOperationProperties().setProperty(name, value);
             } else if (key.startsWith("context.")) {
-                context.setContextObject(name, upload != null
+                context.setContextObject(name, name.equals("UIIsInbound") ? Boolean.valueOf(value) : upload != null
                         ? new String(Files.readAllBytes(upload.toPath()), StandardCharsets.UTF_8) : value);
             }
         }
@@ -85,6 +86,27 @@ public class ExampleHost {
         if (mapping.getOperationProperties().getProperty("Operation") == null) {
             return;
         }
+        // Metadata browser, as the host runs it in the adapter's basic flow: the first mapping's target is the
+        // browser's operation (Read when inbound, else Write), which gets the header and the content.
+        FTPMetadataBrowser browser = (FTPMetadataBrowser) context.getContextObject("CA_UI_metadataBrowser");
+        String browserOperation = Boolean.TRUE.equals(context.getContextObject("UIIsInbound")) ? "Read" : "Write";
+        mapping.setTargetOperation(browser.getOperation(browserOperation));
+        String schema = (String) context.getContextObject("schemaUri");
+        if (schema != null) {
+            List<String> elements = Arrays.asList(browser.parseSchema(schema.getBytes(StandardCharsets.UTF_8)));
+            System.out.println("Schema elements: " + elements);
+            context.setContextObject("schemaElementIndex", elements.indexOf(context.getContextObject("schemaElement")));
+        }
+        browser.updateExtraMappingElement();
+        System.out.println("Browser operation " + browserOperation + ", OpaqueSchema "
+                + mapping.getOperationProperties().getProperty("OpaqueSchema") + ", ICSUploadSchemaElement "
+                + mapping.getOperationProperties().getProperty("ICSUploadSchemaElement"));
+        printParameters("request", mapping.getTargetOperation().getRequestParameters());
+        for (TypeMapping typeMapping : mapping.getRequestObjectMappings()) {
+            System.out.println("  request mapping " + typeMapping.getDataObject().getQualifiedName()
+                    + (typeMapping.isHeader() ? " (header)" : ""));
+        }
+
         FTPAdapterOrchestrationOperationProcessingPage processingPage =
             new FTPAdapterOrchestrationOperationProcessingPage(context);
         LinkedList<EditField> processingFields = processingPage.getPageEditFields();
@@ -104,20 +126,6 @@ public class ExampleHost {
         System.out.println("Model operation: " + operation.getName() + " (" + operation.getInvocationStyle() + ")");
         printParameters("request", operation.getRequestParameters());
         printParameters("response", operation.getResponseParameters());
-
-        // Metadata browser: the schema's elements, and the outbound operation with its header and content.
-        FTPMetadataBrowser browser = (FTPMetadataBrowser) context.getContextObject("CA_UI_metadataBrowser");
-        String schema = (String) context.getContextObject("schemaUri");
-        if (schema != null) {
-            List<String> elements = Arrays.asList(browser.parseSchema(schema.getBytes(StandardCharsets.UTF_8)));
-            System.out.println("Schema elements: " + elements);
-            context.setContextObject("schemaElementIndex", elements.indexOf(context.getContextObject("schemaElement")));
-        }
-        browser.updateExtraMappingElement();
-        System.out.println("Browser operation Write, OpaqueSchema "
-                + mapping.getOperationProperties().getProperty("OpaqueSchema") + ", ICSUploadSchemaElement "
-                + mapping.getOperationProperties().getProperty("ICSUploadSchemaElement"));
-        printParameters("request", browser.getOperation("Write").getRequestParameters());
 
         // Activation: the saved connection set holds the persistent properties; the page's set is the connection's.
         Properties saved = new Properties();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -27,6 +28,10 @@ import org.apache.sshd.common.session.Session;
 import org.apache.sshd.common.session.SessionListener;
 import org.apache.sshd.core.CoreModuleProperties;
 import org.apache.sshd.server.SshServer;
+import org.bouncycastle.openssl.PKCS8Generator;
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
+import org.bouncycastle.openssl.jcajce.JcaPKCS8Generator;
+import org.bouncycastle.openssl.jcajce.JceOpenSSLPKCS8EncryptorBuilder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -123,6 +128,15 @@ public class SftpConnectionTest {
                 "PassPhrase", "pass phrase").getKind());
         assertEquals(PingStatus.Kind.AUTHENTICATION_FAILURE, ping("PrivateKeyFile", "id_rsa",
                 "PrivateKeyFilecontent", key, "PassPhrase", "wrong").getKind());
+
+        // an encrypted PKCS#8 PEM key (PBES2 with AES-256-CBC), as "openssl pkcs8 -topk8 -v2 aes-256-cbc" writes it
+        StringWriter pkcs8 = new StringWriter();
+        try (JcaPEMWriter writer = new JcaPEMWriter(pkcs8)) {
+            writer.writeObject(new JcaPKCS8Generator(userKey.getPrivate(), new JceOpenSSLPKCS8EncryptorBuilder(
+                    PKCS8Generator.AES_256_CBC).setPassword("pass phrase".toCharArray()).build()));
+        }
+        assertEquals(PingStatus.Kind.SUCCESS, ping("PrivateKeyFile", "key.pem", "PrivateKeyFilecontent",
+                base64(pkcs8.toString().getBytes(StandardCharsets.US_ASCII)), "PassPhrase", "pass phrase").getKind());
     }
 
     @Test
