@@ -65,4 +65,9 @@ public class Ssh2Client implements SshClient {
         }
         return partial ? 3 : 2;
     }
+
+    /** Ends the session; its client and transport close with it. */
+    public void disconnect() {
+        session.close(false);
+    }
 }

@@ -249,7 +249,7 @@ public class FTPCloudAdapter
   private void updateKeyExchange(Properties connectionProperties) {
       String keyExchange = connectionProperties.getProperty("PreferredKeyExchangeAlgorithm");
       if(StringUtils.isEmptyOrNull(keyExchange) || keyExchange.equals("diffie-hellman-group1-sha1")){
-          connectionProperties.setProperty("PreferredKeyExchangeAlgorithm","diffie-hellman-group1-sha1");
+          connectionProperties.setProperty("PreferredKeyExchangeAlgorithm","diffie-hellman-group14-sha1");
       }
   }
   
@@ -273,11 +273,11 @@ public class FTPCloudAdapter
 
 		  if(!StringUtils.isEmptyOrNull(keyExchangeNew)){
 			  if(keyExchangeNew.equals("diffie-hellman-group1-sha1")){
-				  keyExchangeNew = "diffie-hellman-group1-sha1";
+				  keyExchangeNew = "diffie-hellman-group14-sha1";
 			  }
 			  connectionProperties.setProperty("PreferredKeyExchangeAlgorithm",keyExchangeNew);
 		  } else{
-			  connectionProperties.setProperty("PreferredKeyExchangeAlgorithm","diffie-hellman-group1-sha1");
+			  connectionProperties.setProperty("PreferredKeyExchangeAlgorithm","diffie-hellman-group14-sha1");
 		  }
 
 		  connectionProperties.setProperty("PreferredCompressionAlgorithm","none");

@@ -69,7 +69,7 @@ class FTPCloudAdapterTest {
         assertEquals("true", saved.getProperty("UseFtps"));
         assertEquals("990", saved.getProperty("SecurePort"));
         assertEquals("FTPS", saved.getProperty("FtpConnectionType"));
-        assertEquals("diffie-hellman-group1-sha1", saved.getProperty("PreferredKeyExchangeAlgorithm"));
+        assertEquals("diffie-hellman-group14-sha1", saved.getProperty("PreferredKeyExchangeAlgorithm"));
     }
 
     @Test

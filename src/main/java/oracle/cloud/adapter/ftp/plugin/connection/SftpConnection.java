@@ -214,10 +214,11 @@ public class SftpConnection implements Connection {
     public void ping()
             throws Exception {
         String enabaleDiagnostic = null;
+        Ssh2Client ssh2Client = null;
 
         try {
             enabaleDiagnostic = (String) adapterPluginContext.getContextObject("EnableDiagnostic");
-            Ssh2Client ssh2Client = getSsh2Client();
+            ssh2Client = getSsh2Client();
 
             int status;
             String securityPolicy = (String) this.adapterPluginContext.getContextObject("securityPolicy");
@@ -316,6 +317,10 @@ public class SftpConnection implements Connection {
             throw new FTPConnectionException(
                     FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
                             "ftp.connection.page.sftp.connection.error") + "\n" + diagnosticText);
+        } finally {
+            if (ssh2Client != null) {
+                ssh2Client.disconnect();
+            }
         }
     }
 
@@ -432,7 +437,9 @@ public class SftpConnection implements Connection {
             e.printStackTrace(writer);
             String stackTrace = stringWriter.getBuffer()
                     .toString();
-            m_logger.log(LoggerService.Level.WARNING, stackTrace);
+            if (m_logger != null) {
+                m_logger.log(LoggerService.Level.WARNING, stackTrace);
+            }
 
             throw new FTPCredentialsException(
                     FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
@@ -457,7 +464,9 @@ public class SftpConnection implements Connection {
             LoggerService logger = (LoggerService) adapterPluginContext.getServiceRegistry()
                     .getService(LoggerService.class);
 
-            logger.log(LoggerService.Level.DEBUG, "SFTP authentication returned [" + status + "]");
+            if (logger != null) {
+                logger.log(LoggerService.Level.DEBUG, "SFTP authentication returned [" + status + "]");
+            }
 
         }
 

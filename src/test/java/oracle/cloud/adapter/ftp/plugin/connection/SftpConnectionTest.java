@@ -1,6 +1,7 @@
 package oracle.cloud.adapter.ftp.plugin.connection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -103,12 +104,18 @@ public class SftpConnectionTest {
     }
 
     @Test
-    void passwordKeyExchangeAndServerIdentification() {
+    void passwordKeyExchangeAndServerIdentification() throws Exception {
         FTPCloudConnection connection = connection(sshd.getPort(), "password", "secret",
                 "PreferredKeyExchangeAlgorithm", "ecdh-sha2-nistp384");
         assertEquals(PingStatus.Kind.SUCCESS, connection.ping().getKind());
         assertEquals("ecdh-sha2-nistp384", lastSession.get().getNegotiatedKexParameter(KexProposalOption.ALGORITHMS));
         assertEquals("true", connection.getConnectionProperties().getProperty("MftOptimization"));
+        // the ping ends its session
+        Session session = lastSession.get();
+        for (int i = 0; i < 50 && session.isOpen(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(session.isOpen());
 
         assertEquals(PingStatus.Kind.AUTHENTICATION_FAILURE, ping("password", "wrong").getKind());
     }
