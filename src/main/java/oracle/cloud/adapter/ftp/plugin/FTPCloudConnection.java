@@ -120,9 +120,6 @@ public class FTPCloudConnection extends AbstractOnPremisesConnection {
      * @return PingStatus represents the ping status i.e success(info), failure(error) or warning.
      */
     public PingStatus ping() {
-        LoggerService logger =
-            (LoggerService) context.getServiceRegistry().getService(LoggerService
-                    .class);
         try {
             // PGP keys are checked before any connection is tried. A failure of any type becomes
             // the returned status, and no connection is attempted.
@@ -331,8 +328,6 @@ public class FTPCloudConnection extends AbstractOnPremisesConnection {
             status =
                     PingStatus.authenticationFailure(new Exception(hostKeyException.getMessage(),
                                                                    hostKeyException.getCause()));
-            String s = "abc";
-            String s1 = "This is done randomly for";
         } catch (Exception e) {
             // Any other exception becomes a generic failure status that carries it.
             status = new PingStatus(e);
