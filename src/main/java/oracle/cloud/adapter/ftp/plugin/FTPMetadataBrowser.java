@@ -138,16 +138,15 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
 
     // Parses the schema and returns the names of its element references
     @Deprecated
-    public String[] parseSchema(byte[] fileName) throws MetadataParserException {
+    public String[] parseSchema(byte[] schema) throws MetadataParserException {
         DefaultMetadataDataSource dataSource = null;
         try {
-            // The parameter holds the schema bytes themselves.
-            dataSource = new DefaultMetadataDataSource(fileName);
+            dataSource = new DefaultMetadataDataSource(schema);
             XSDMetadataParser parser = new XSDMetadataParser(getContext());
-            CloudApplicationModelImpl m = new CloudApplicationModelImpl();
-            parser.parse(dataSource, m, null);
+            CloudApplicationModelImpl schemaModel = new CloudApplicationModelImpl();
+            parser.parse(dataSource, schemaModel, null);
 
-            List<CloudDataObjectReference> elementList = m.getDataObjectReferences();
+            List<CloudDataObjectReference> elementList = schemaModel.getDataObjectReferences();
             // The full reference list is stored in the context. updateModelWithSchemaInfo later
             // picks from it by "schemaElementIndex", so the returned names follow the same order.
             getContext().setContextObject("cloudDataObjectReferences", elementList);
@@ -175,10 +174,10 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
 
         // Both context objects must be set, normally by parseSchema. A null index fails on
         // unboxing, and an index out of range fails in get.
-        Integer i = (Integer) getContext().getContextObject("schemaElementIndex");
-        List l = (List) getContext().getContextObject("cloudDataObjectReferences");
+        Integer schemaElementIndex = (Integer) getContext().getContextObject("schemaElementIndex");
+        List references = (List) getContext().getContextObject("cloudDataObjectReferences");
         CloudDataObjectReference ref =
-            (CloudDataObjectReference) l.get(i);
+            (CloudDataObjectReference) references.get(schemaElementIndex);
         getModel().addDataObjectReference(ref);
 
         RequestParameterImpl parameter = new RequestParameterImpl();
@@ -204,8 +203,7 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         // type.
         CloudDataObjectNode dataObject = BuiltInTypes.getBuiltIn(BuiltInTypes.BASE64B_TYPE);
         getModel().addDataObject(dataObject);
-        RequestParameter param = null;
-            param = getRequestParameter("body", dataObject);
+        RequestParameter param = getRequestParameter("body", dataObject);
             opNode.getRequestParameters().add(param);
         }
         
@@ -244,10 +242,10 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         // same test, so the two must change together.
         if (schemaRequired != null && !schemaRequired.equals("fileSchemaRequiredNo")) {
             updateModelWithSchemaInfo();
-            Integer i = (Integer) getContext().getContextObject("schemaElementIndex");
-            List l = (List) getContext().getContextObject("cloudDataObjectReferences");
+            Integer schemaElementIndex = (Integer) getContext().getContextObject("schemaElementIndex");
+            List references = (List) getContext().getContextObject("cloudDataObjectReferences");
             // This is the same reference that updateModelWithSchemaInfo just added.
-            uploadSchemaRef = (CloudDataObjectReference) l.get(i);
+            uploadSchemaRef = (CloudDataObjectReference) references.get(schemaElementIndex);
         }else {
         updateModelWithNoSchema();
         }
@@ -273,39 +271,39 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         }
 
         if (mapping != null) {
-            List<oracle.tip.tools.ide.adapters.cloud.api.model.RequestParameter> requestParameters1 = mapping
+            List<RequestParameter> targetRequestParameters = mapping
                 .getTargetOperation().getRequestParameters();
 
-            if (requestParameters1 == null) {
+            if (targetRequestParameters == null) {
 
                 return;
 
             }
 
-            List<oracle.tip.tools.ide.adapters.cloud.api.metadata.TypeMapping> typeMappings =
+            List<TypeMapping> typeMappings =
 
-                new ArrayList<oracle.tip.tools.ide.adapters.cloud.api.metadata.TypeMapping>();
+                new ArrayList<TypeMapping>();
 
             // Parameters named OutboundFTPHeaderType, in any case, get the three-argument
             // TypeMapping, and all others get the plain one. The new list replaces the previous
             // request mappings.
-            for (oracle.tip.tools.ide.adapters.cloud.api.model.RequestParameter requestParameter1 : requestParameters1) {
+            for (RequestParameter targetRequestParameter : targetRequestParameters) {
 
                 // The header parameter gets a dedicated type mapping
 
-                if (requestParameter1.getName() != null &&
+                if (targetRequestParameter.getName() != null &&
 
-                    requestParameter1.getName().equalsIgnoreCase("OutboundFTPHeaderType")) {
+                    targetRequestParameter.getName().equalsIgnoreCase("OutboundFTPHeaderType")) {
 
                     TypeMapping typeMapping =
 
-                        new TypeMapping(requestParameter1.getDataType(), false, true);
+                        new TypeMapping(targetRequestParameter.getDataType(), false, true);
 
                     typeMappings.add(typeMapping);
 
                 } else {
 
-                    TypeMapping typeMapping = new TypeMapping(requestParameter1.getDataType());
+                    TypeMapping typeMapping = new TypeMapping(targetRequestParameter.getDataType());
 
                     typeMappings.add(typeMapping);
 
@@ -314,7 +312,7 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
             }
             mapping.setRequestObjectMappings(typeMappings);
         }
-        addUIMetadadata(mapping);
+        addUIMetadata(mapping);
         addOpaqueSchemaProperty(mapping);
     }
 
@@ -339,22 +337,22 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         // A fresh model is built on each call.
         TransformationModel model = modelBuilder.build();
         if ( model.getOperationMappings().size() > 0) {
-            return (OperationMapping) model.getOperationMappings().get( 0);
+            return model.getOperationMappings().get( 0);
         }
         return null;
 }
 
-    private void addUIMetadadata(OperationMapping mapping) {
+    private void addUIMetadata(OperationMapping mapping) {
         Map<String, String> pluginMetadataMap =
             (Map<String, String>) getContext().getContextObject("UiPluginMetadataMap");
         ObjectMapper mapper = new ObjectMapper();
         if (pluginMetadataMap != null) {
-            String pluginMetadta = null;
+            String pluginMetadata = null;
             try {
 
                 // If serialization fails, the warning is logged when a logger exists, and NxsdData
                 // is set to null.
-                pluginMetadta = mapper.writeValueAsString(pluginMetadataMap);
+                pluginMetadata = mapper.writeValueAsString(pluginMetadataMap);
 
             } catch (IOException e) {
                 if (logger != null) {
@@ -362,7 +360,7 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
                                       + " Some selections will not be available in reedit mode");
                 }
             }
-            getContext().setContextObject("NxsdData", pluginMetadta);
+            getContext().setContextObject("NxsdData", pluginMetadata);
         }
     }
 
@@ -371,7 +369,7 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
             (TransformationModelBuilder) getContext().getContextObject("_ui_ModelBuilder");
         OperationMapping mapping = getExistingOperationMapping(modelBuilder);
         if (mapping != null) {
-         addUIMetadadata(mapping);
+         addUIMetadata(mapping);
      }
     }
     
