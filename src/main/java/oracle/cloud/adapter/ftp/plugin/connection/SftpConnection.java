@@ -92,7 +92,7 @@ public class SftpConnection implements Connection {
     private String m_keyExchangeAlgorithm = null;
     private long maxTimeToLive = 900000l; // 15 minutes
     private String m_nonProxyHosts = null;
-    private List<String> nonProyHostList = null;
+    private List<String> nonProxyHostList = null;
     private String m_authPreference = null;
 
     /**
@@ -194,7 +194,7 @@ public class SftpConnection implements Connection {
         }
 
         this.m_nonProxyHosts = System.getProperty("http.nonProxyHosts");
-        this.nonProyHostList = FTPAdapterUtils.parseNonProxyHost(this.m_nonProxyHosts);
+        this.nonProxyHostList = FTPAdapterUtils.parseNonProxyHost(this.m_nonProxyHosts);
 
         if (this.m_logger != null) {
             this.m_logger.log(LoggerService.Level.DEBUG, "ProxyType=" + this.m_proxyType + " ProxyHost=" + this.m_proxyHost
@@ -213,11 +213,11 @@ public class SftpConnection implements Connection {
     @Override
     public void ping()
             throws Exception {
-        String enabaleDiagnostic = null;
+        String enableDiagnostic = null;
         Ssh2Client ssh2Client = null;
 
         try {
-            enabaleDiagnostic = (String) adapterPluginContext.getContextObject("EnableDiagnostic");
+            enableDiagnostic = (String) adapterPluginContext.getContextObject("EnableDiagnostic");
             ssh2Client = getSsh2Client();
 
             int status;
@@ -283,7 +283,7 @@ public class SftpConnection implements Connection {
             }
 
             String diagnosticText = "";
-            if (enabaleDiagnostic != null && enabaleDiagnostic.equals("true")) {
+            if (enableDiagnostic != null && enableDiagnostic.equals("true")) {
                 diagnosticText = startNetworkDiagnostics();
             }
 
@@ -299,8 +299,8 @@ public class SftpConnection implements Connection {
                             "ftp.connection.page.sftp.connection.error")
                             + "\n" + maverickError + diagnosticText);
 
-        } catch (FTPCredentialsException ftiEx) {
-            throw ftiEx;
+        } catch (FTPCredentialsException credentialsException) {
+            throw credentialsException;
         } catch (Exception ex) {
             if (m_logger != null) {
                 this.m_logger.log(
@@ -310,7 +310,7 @@ public class SftpConnection implements Connection {
             }
 
             String diagnosticText = "";
-            if (enabaleDiagnostic != null && enabaleDiagnostic.equals("true")) {
+            if (enableDiagnostic != null && enableDiagnostic.equals("true")) {
                 diagnosticText = startNetworkDiagnostics();
             }
 
@@ -341,7 +341,7 @@ public class SftpConnection implements Connection {
                 getCommandToConnect());
 
         if (m_proxyType != null && m_proxyHost != null && m_proxyPort != null
-                && !FTPAdapterUtils.isNonProxyHost(m_host, nonProyHostList)) {
+                && !FTPAdapterUtils.isNonProxyHost(m_host, nonProxyHostList)) {
             // behind a proxy only the sftp command check is run
             analyzerList.add(command);
         } else {
@@ -373,7 +373,7 @@ public class SftpConnection implements Connection {
 
         String[] commandArray = null;
         if (this.m_proxyHost != null && this.m_proxyPort != null
-                && !FTPAdapterUtils.isNonProxyHost(this.m_host, nonProyHostList)) {
+                && !FTPAdapterUtils.isNonProxyHost(this.m_host, nonProxyHostList)) {
 
             commandArray = new String[] { "sftp", "-o",
                     "ProxyCommand /usr/bin/nc -X connect -x " + this.m_proxyHost + ":" + this.m_proxyPort + " %h %p",
@@ -418,7 +418,7 @@ public class SftpConnection implements Connection {
 
         try {
 
-            com.sshtools.publickey.SshPrivateKeyFile privateKeyFile = getPrivateKeyFile();
+            SshPrivateKeyFile privateKeyFile = getPrivateKeyFile();
 
             SshKeyPair keyPair = null;
             if (privateKeyFile.isPassphraseProtected()) {
@@ -529,13 +529,13 @@ public class SftpConnection implements Connection {
         }
 
         if (httpProxyHost != null && httpProxyPort != null
-                && !FTPAdapterUtils.isNonProxyHost(this.m_host, nonProyHostList)) {
+                && !FTPAdapterUtils.isNonProxyHost(this.m_host, nonProxyHostList)) {
 
             transport = HttpProxyTransport.connectViaProxy(this.m_host, this.m_port, httpProxyHost,
                     Integer.parseInt(httpProxyPort), null, null, "Ftp Adapter");
 
         } else if (httpsProxyHost != null && httpsProxyPort != null
-                && !FTPAdapterUtils.isNonProxyHost(this.m_host, nonProyHostList)) {
+                && !FTPAdapterUtils.isNonProxyHost(this.m_host, nonProxyHostList)) {
             transport = HttpProxyTransport.connectViaProxy(this.m_host, this.m_port, httpsProxyHost,
                     Integer.parseInt(httpsProxyPort), null, null, "Ftp Adapter");
         } else {
@@ -632,7 +632,7 @@ public class SftpConnection implements Connection {
      * 
      *           sets ssh2 context
      */
-    private void setContext(com.maverick.ssh2.Ssh2Context ssh2Context)
+    private void setContext(Ssh2Context ssh2Context)
             throws Exception {
 
         ssh2Context.supportedCiphersCS()
