@@ -70,13 +70,6 @@ public class FTPAdapterOrchestrationInLineSchemaPage implements ICloudAdapterPag
 	public LinkedList<EditField> getPageEditFields() {
 
 		LinkedList<EditField> fields = new LinkedList<EditField>();
-		String schemaElement  = (String) adapterPluginContext.
-		getContextObject("schemaElement");
-
-		String schemaRequired = (String)adapterPluginContext.getContextObject("fileSchemaRequired");
-		Object showSchemaReqObj = adapterPluginContext.getContextObject("displayFileSchemaRequired");		
-		// When the context has no "displayFileSchemaRequired" entry, the flag defaults to true.
-		boolean showSchemaReq                = showSchemaReqObj != null ? (Boolean)showSchemaReqObj : true;
 		//   add content to the fields list
 		String nxsdSchema = (String)adapterPluginContext.getContextObject("schemaUri");
 		// The text area is filled from the "schemaUri" context object. A missing value is passed

@@ -151,12 +151,12 @@ public class FTPAdapterOrchestrationOperationProcessingPage  extends AbstractClo
     private void addLabelFieldForSize(LinkedList<EditField> currentPageFields) 
     {
         Locale locale                           = CloudAdapterUtils.getLocale(adapterPluginContext);
-        final UIObject recursiveLblObj          = UIFactory.createLabelObject(null,
+        final UIObject fileSizeLblObj           = UIFactory.createLabelObject(null,
                         FTPAdapterText.getString(locale,"ftp.orchestration.operation.processing.page.file.size.label"),
                         ILabelObject.Alignment.LEFT);          
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields,"FileSizeLabel",
         		null,null,
-        		false,false,recursiveLblObj,EditField.LabelFieldLayout.ONE_ROW_LAYOUT,
+        		false,false,fileSizeLblObj,EditField.LabelFieldLayout.ONE_ROW_LAYOUT,
         		null, -1, EditField.LabelFieldAlignment.LEFT_LEFT);        
     }
     

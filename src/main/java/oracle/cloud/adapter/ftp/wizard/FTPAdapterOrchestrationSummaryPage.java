@@ -281,24 +281,24 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
             // "nxsdSchemaOptionsCreate" is shown as CSV, and "nxsdSchemaOptionSelect" (singular
             // "Option") as XSD. Any value not listed leaves the format empty, and then no
             // content-type row is added.
-            String fileFormateType = "";
+            String fileFormatType = "";
             String nxsdSchemaOption =
                 (String)adapterPluginContext.getContextObject("nxsdSchemaOptions");
             if (nxsdSchemaOption.equalsIgnoreCase("nxsdSchemaOptionsXML"))
-                fileFormateType = "XML";
+                fileFormatType = "XML";
             else if (nxsdSchemaOption.equalsIgnoreCase("nxsdSchemaOptionsJSON"))
-                fileFormateType = "JSON";
+                fileFormatType = "JSON";
             else if (nxsdSchemaOption.equalsIgnoreCase("nxsdSchemaOptionsEDI"))
-                fileFormateType = "EDI";
+                fileFormatType = "EDI";
             else if (nxsdSchemaOption.equalsIgnoreCase("nxsdSchemaOptionsCreate"))
-                fileFormateType = "CSV";
+                fileFormatType = "CSV";
             else if (nxsdSchemaOption.equalsIgnoreCase("nxsdSchemaOptionSelect"))
-                fileFormateType = "XSD";
+                fileFormatType = "XSD";
 
 
-            if (!fileFormateType.isEmpty()) {
+            if (!fileFormatType.isEmpty()) {
                 TextBoxObject contentType =
-                    UIFactory.createTextBox(fileFormateType, true);
+                    UIFactory.createTextBox(fileFormatType, true);
                 fields.add(UIFactory.createEditField("schemaFileContent",
                                                      CloudAdapterText.getString(locale,
                                                                                 "summary.page.schema.file.content.name"),
@@ -310,7 +310,7 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
                                                      null, null));
                 // Only EDI content adds a second row with the character set taken from the
                 // context.
-                if (fileFormateType.equals("EDI")) {
+                if (fileFormatType.equals("EDI")) {
                     String characterSetStr =
                         (String)adapterPluginContext.getContextObject("nxsdSchemaEDIcharacterset");
                     TextBoxObject characterSet =
@@ -381,7 +381,7 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
         populateTransferMode(fields, locale);
         populateOutboundDownloadReadDir(fields, locale);
         populateOutboundDownloadFileName(fields, locale);
-        populateDowloadToICSLogicalDirectory(fields, locale);
+        populateDownloadToICSLogicalDirectory(fields, locale);
         
         // The unzip row is left out for on-premise connections; every other download row is shown
         // for both kinds of connection.
@@ -404,7 +404,7 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
         populateOperation(fields, locale);
         populateOutboundDownloadReadDir(fields, locale);
         populateOutboundDownloadFileName(fields, locale);
-        populateDowloadToICSLogicalDirectory(fields, locale);
+        populateDownloadToICSLogicalDirectory(fields, locale);
     }
 
     private void populateOutboundMoveFileDetails(LinkedList<EditField> fields,
@@ -802,10 +802,10 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
 
     private void populateSyncReadFileInputFile(LinkedList<EditField> fields,
                                                Locale locale) {
-        String moveInputDir =
+        String readInputFile =
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                                "SyncReadInputFile");
-        TextBoxObject textBoxObj = UIFactory.createTextBox(moveInputDir, true);
+        TextBoxObject textBoxObj = UIFactory.createTextBox(readInputFile, true);
         FTPAdapterUIUtils.createOrUpdateField(fields,
                                               "SyncReadInputFile",
                                               FTPAdapterText.getString(locale,
@@ -963,11 +963,11 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
     private void populateOutboundListDir(LinkedList<EditField> fields,
                                          Locale locale) {
 
-        String destDir =
+        String inputDir =
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                                "PhysicalDirectory");
         TextBoxObject textBoxObj =
-            UIFactory.createTextBox(destDir, true);
+            UIFactory.createTextBox(inputDir, true);
         FTPAdapterUIUtils.createOrUpdateField(fields,
                                               "PhysicalDirectory",
                                               FTPAdapterText.getString(locale,
@@ -1056,11 +1056,11 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
 
     private void populateOutboundDownloadDecryptFile(LinkedList<EditField> fields,
                                                      Locale locale) {
-        String unzip =
+        String decryptFile =
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                                "DecryptFile");
         TextBoxObject textBoxObj = null;
-        if (unzip.equals("true")) {
+        if (decryptFile.equals("true")) {
             textBoxObj =
                     UIFactory.createTextBox(FTPAdapterText.getString(locale,
                                                                      "ftp.summary.page.yes.text"),
@@ -1113,7 +1113,7 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
     /**
      * The logical directory is shown as stored, under its own field key.
      */
-    private void populateDowloadToICSLogicalDirectory(LinkedList<EditField> fields,
+    private void populateDownloadToICSLogicalDirectory(LinkedList<EditField> fields,
                                                  Locale locale) {
         String dirPath =
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
